@@ -1,0 +1,16 @@
+package com.pririvio.makemeoldfacechanger.Activity;
+
+import android.net.Uri;
+
+import java.util.ArrayList;
+
+/**
+ * Static state shared between the activities. It only lives as long as the process.
+ */
+public class Util {
+
+    public static ArrayList<String> imageUrl_List=new ArrayList<>();
+    public static Uri imageuri;
+    public static int x=0;
+    public static int index=0;
+}
