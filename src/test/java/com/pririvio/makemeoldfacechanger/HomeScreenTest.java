@@ -4,18 +4,25 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.pririvio.makemeoldfacechanger.Activity.MainActivity;
+import com.pririvio.makemeoldfacechanger.Activity.PolicyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
@@ -63,5 +70,73 @@ public class HomeScreenTest {
         Activity home = AppLauncher.launch();
         home.onBackPressed();
         assertTrue(home.isFinishing());
+    }
+
+    static void openMenu(Activity home) {
+        home.findViewById(R.id.iv_more_btn).performClick();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.layout_more_btn).getVisibility());
+        shadowOf(home).clearNextStartedActivities();
+    }
+
+    static final String STORE_PAGE = "https://play.google.com/store/apps/details?id=com.pririvio.makemeoldfacechanger";
+
+    /** Job 13. */
+    @Test
+    public void theMenuTogglesAndSharesTheApp() {
+        Activity home = AppLauncher.launch();
+        openMenu(home);
+        home.findViewById(R.id.iv_more_btn).performClick();
+        assertEquals(View.GONE, home.findViewById(R.id.layout_more_btn).getVisibility());
+
+        openMenu(home);
+        home.findViewById(R.id.iv_share).performClick();
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(STORE_PAGE));
+        assertEquals(View.GONE, home.findViewById(R.id.layout_more_btn).getVisibility());
+    }
+
+    /** Job 14: with nothing to open it, "more apps" is ignored. */
+    @Test
+    public void rateAndMoreAppsOpenTheStore() {
+        Activity home = AppLauncher.launch();
+        openMenu(home);
+        home.findViewById(R.id.iv_rate).performClick();
+        Intent rate = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, rate.getAction());
+        assertEquals(Uri.parse(STORE_PAGE), rate.getData());
+
+        openMenu(home);
+        home.findViewById(R.id.iv_more).performClick();
+        Intent more = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, more.getAction());
+        assertEquals("market://search?q=pub:Example+Developer", more.getDataString());
+
+        openMenu(home);
+        shadowOf(home.getApplication()).checkActivities(true);
+        home.findViewById(R.id.iv_more).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals(View.GONE, home.findViewById(R.id.layout_more_btn).getVisibility());
+    }
+
+    /** Job 15. */
+    @Test
+    public void privacyShowsThePolicyPage() throws IOException {
+        Activity home = AppLauncher.launch();
+        openMenu(home);
+        home.findViewById(R.id.iv_privacy).performClick();
+        Activity policy = AppLauncher.open(shadowOf(home).getNextStartedActivity());
+        assertTrue(policy instanceof PolicyActivity);
+        WebView page = (WebView) policy.findViewById(R.id.webview);
+        assertEquals("file:///android_asset/privacy_policy.html", shadowOf(page).getLastLoadedUrl());
+        assertTrue(page.getSettings().getBuiltInZoomControls());
+        assertTrue(page.getSettings().getJavaScriptEnabled());
+        policy.getAssets().open("privacy_policy.html").close();
+
+        policy.findViewById(R.id.back).performClick();
+        assertTrue(policy.isFinishing());
     }
 }
