@@ -1,5 +1,8 @@
 package com.pririvio.makemeoldfacechanger;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -36,5 +39,12 @@ public final class AppLauncher {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The intent inside the chooser that a screen started last. */
+    public static Intent chosen(Activity screen) {
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 }

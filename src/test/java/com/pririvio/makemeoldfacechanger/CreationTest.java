@@ -85,9 +85,7 @@ public class CreationTest {
         File image = Photos.write(new File(appFolder(), "IMG_01012026_101010.jpg"), 90, 60);
         Activity preview = preview(image);
         preview.findViewById(R.id.iv_share).performClick();
-        Intent chooser = shadowOf(preview).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = AppLauncher.chosen(preview);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/jpeg", share.getType());
         assertEquals(Uri.parse(image.getPath()), share.getParcelableExtra(Intent.EXTRA_STREAM));

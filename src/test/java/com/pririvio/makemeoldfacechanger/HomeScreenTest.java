@@ -90,9 +90,7 @@ public class HomeScreenTest {
 
         openMenu(home);
         home.findViewById(R.id.iv_share).performClick();
-        Intent chooser = shadowOf(home).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = AppLauncher.chosen(home);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(STORE_PAGE));
