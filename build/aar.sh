@@ -14,7 +14,7 @@ for scope in main test; do
         rm -rf "$dir"; unzip -qo "$aar" -d "$dir"
         # Each aar's classes go where the compiler and the tests find them.
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-            [ -e "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$out"
+            [ -e "$jar" ] && unzip -qo "$jar" -d "$out"
         done
         if [ $scope = main ]; then
             [ -d "$dir/res" ] && res_args+=(-S "$dir/res")

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 
 import com.pririvio.makemeoldfacechanger.Activity.MainActivity;
@@ -42,6 +43,7 @@ public class HomeScreenTest {
             assertNotNull(home.getResources().getResourceEntryName(id), home.findViewById(id));
         }
         assertEquals(View.GONE, home.findViewById(R.id.layout_more_btn).getVisibility());
+        assertTrue((home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         int width = home.getResources().getDisplayMetrics().widthPixels;
         assertEquals(width * 620 / 1080, home.findViewById(R.id.iv_camera).getLayoutParams().width);
         assertArrayEquals(PERMISSIONS, shadowOf(home).getLastRequestedPermission().requestedPermissions);
