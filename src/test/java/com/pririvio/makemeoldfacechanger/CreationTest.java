@@ -52,12 +52,10 @@ public class CreationTest {
         assertTrue(saved.getName().matches("IMG_\\d{8}_\\d{6}\\.jpg"));
         assertTrue(editor.isFinishing());
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(saved.getPath(), options);
+        Bitmap image = BitmapFactory.decodeFile(saved.getPath(), options);
         assertEquals("image/jpeg", options.outMimeType);
-        assertEquals(200, options.outWidth);
-        assertEquals(160, options.outHeight);
-        Bitmap image = BitmapFactory.decodeFile(saved.getPath());
+        assertEquals(200, image.getWidth());
+        assertEquals(160, image.getHeight());
         assertClose(Color.parseColor("#FFC800"), image.getPixel(5, 5));
         assertClose(StickerTest.CAPS, image.getPixel(100, 80));
 
