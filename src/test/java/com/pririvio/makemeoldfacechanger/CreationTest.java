@@ -1,5 +1,6 @@
 package com.pririvio.makemeoldfacechanger;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -30,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreationTest {
@@ -86,7 +90,12 @@ public class CreationTest {
         Intent share = AppLauncher.chosen(preview);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/jpeg", share.getType());
-        assertEquals(Uri.parse(image.getPath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream sent = preview.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(Files.readAllBytes(image.toPath()), sent.readAllBytes());
+        }
     }
 
     /** Job 11, from the editor's preview. */
@@ -112,12 +121,21 @@ public class CreationTest {
         Photos.write(new File(appFolder(), "old/IMG_02012026_101010.jpg"), 90, 60);
         Activity home = AppLauncher.launch();
         home.findViewById(R.id.iv_mycreation).performClick();
+        home.findViewById(R.id.iv_mycreation).performClick(); // lists each file once again
         Activity creations = AppLauncher.open(shadowOf(home).getNextStartedActivity());
         GridView grid = grid(creations);
         assertEquals(2, grid.getAdapter().getCount());
 
         int position = Util.imageUrl_List.indexOf(first.getPath());
+        int[] refreshes = {0};
+        grid.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                refreshes[0]++;
+            }
+        });
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        assertEquals(0, refreshes[0]);
         Activity preview = AppLauncher.open(shadowOf(creations).getNextStartedActivity());
         preview.findViewById(R.id.iv_delete).performClick();
         assertFalse(first.exists());

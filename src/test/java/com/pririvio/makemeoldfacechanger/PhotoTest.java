@@ -17,15 +17,19 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.pririvio.makemeoldfacechanger.Activity.EditImage;
+import com.pririvio.makemeoldfacechanger.Activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest {
@@ -78,6 +82,18 @@ public class PhotoTest {
         assertTrue(edit.getStringExtra("ImageUri").matches("file://.*/Pictures/abc/IMG_.*\\.jpg"));
     }
 
+    /** Job 2 when the home screen is recreated while the camera app is open. */
+    @Test
+    public void aPhotoTakenWhileHomeWasRecreatedOpensInTheEditor() throws IOException {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.get().findViewById(R.id.iv_camera).performClick();
+        Intent capture = shadowOf(home.get()).getNextStartedActivityForResult().intent;
+        Photos.write(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 120, 90);
+        home.recreate();
+        shadowOf(home.get()).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        assertEquals(120, shadowOf(home.get()).getNextStartedActivity().getIntExtra("imageWidth", 0));
+    }
+
     static EditImage openEditor(int width, int height) throws IOException {
         Activity home = AppLauncher.launch();
         return (EditImage) AppLauncher.open(pickPhoto(home, home.findViewById(R.id.iv_gallery), width, height));
@@ -105,6 +121,14 @@ public class PhotoTest {
         Dialog popup = ShadowDialog.getLatestDialog();
         pickPhoto(editor, popup.findViewById(R.id.layout_gallery), 100, 160);
         assertFalse(popup.isShowing());
+        assertFrame(editor, 100, 160);
+
+        editor.findViewById(R.id.iv_selectimage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_gallery).performClick();
+        File notAnImage = new File(editor.getCacheDir(), "notes.txt");
+        Files.write(notAnImage.toPath(), "not a photo".getBytes());
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notAnImage)));
         assertFrame(editor, 100, 160);
 
         editor.findViewById(R.id.iv_selectimage).performClick();

@@ -40,7 +40,6 @@ import com.pririvio.makemeoldfacechanger.sticker.BubbleTextView;
 import com.pririvio.makemeoldfacechanger.sticker.StickerView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -92,6 +91,8 @@ public class EditImage extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            cameraUri = savedInstanceState.getParcelable("cameraUri");
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_edit_image);
 
@@ -235,15 +236,16 @@ public class EditImage extends AppCompatActivity {
                     // source image's resolution.
                     savelayout.setDrawingCacheEnabled(true);
                     Bitmap b = savelayout.getDrawingCache();
-                    // JPEG quality 95. The FileOutputStream is passed straight in and never closed
-                    // here. The file name comes from a per-second timestamp, so two saves within
-                    // the same second write to the same path.
-                    b.compress(Bitmap.CompressFormat.JPEG,95, new FileOutputStream(imagepath));
+                    // JPEG quality 95. The file name comes from a per-second timestamp, so two
+                    // saves within the same second write to the same path.
+                    FileOutputStream out = new FileOutputStream(imagepath);
+                    b.compress(Bitmap.CompressFormat.JPEG,95, out);
+                    out.close();
                     Intent intent = new Intent(context, PreviewActivity.class);
                     intent.putExtra("imageUri",imagepath);
                     startActivity(intent);
                     finish();
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -320,6 +322,13 @@ public class EditImage extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Kept for onActivityResult, in case this activity is recreated while the camera is open.
+        outState.putParcelable("cameraUri", cameraUri);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
@@ -344,12 +353,15 @@ public class EditImage extends AppCompatActivity {
                 if (resultCode == RESULT_OK) {
                     // The frame and the image view are resized to the bitmap's raw pixel size,
                     // with no scaling to the screen. A 4000-pixel-wide photo therefore gets a
-                    // 4000-pixel-wide frame. A failed decode returns null, and that null is not
-                    // caught here.
+                    // 4000-pixel-wide frame. A failed decode returns null, and the shown photo
+                    // then stays.
                     imageUri = data.getData();
 
                     try {
-                        imageBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                        InputStream stream = getContentResolver().openInputStream(imageUri);
+                        imageBitmap = BitmapFactory.decodeStream(stream);
+                        stream.close();
+                        if (imageBitmap == null) break;
                         imageHeight = imageBitmap.getHeight();
                         imagewidth = imageBitmap.getWidth();
                         RelativeLayout.LayoutParams freamlayoutpram = new RelativeLayout.LayoutParams(imagewidth,imageHeight);
@@ -357,7 +369,7 @@ public class EditImage extends AppCompatActivity {
                         imageView.setLayoutParams(freamlayoutpram);
 
                         imageView.setImageURI(imageUri);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
 
@@ -366,11 +378,13 @@ public class EditImage extends AppCompatActivity {
 
             case 111:
                 if (resultCode == RESULT_OK) {
-                    // cameraUri is only held in a field, so the result relies on this Activity
-                    // instance surviving while the camera app is open.
+                    // cameraUri is saved with the instance state, so the result still finds it if
+                    // this Activity was recreated while the camera app was open.
                     Util.imageuri = cameraUri;
                     try {
-                        imageBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(Util.imageuri));
+                        InputStream stream = getContentResolver().openInputStream(Util.imageuri);
+                        imageBitmap = BitmapFactory.decodeStream(stream);
+                        stream.close();
                         imageHeight = imageBitmap.getHeight();
                         imagewidth = imageBitmap.getWidth();
                         RelativeLayout.LayoutParams freamlayoutpram = new RelativeLayout.LayoutParams(imagewidth,imageHeight);
@@ -378,7 +392,7 @@ public class EditImage extends AppCompatActivity {
                         imageView.setLayoutParams(freamlayoutpram);
 
                         imageView.setImageURI(Util.imageuri);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }

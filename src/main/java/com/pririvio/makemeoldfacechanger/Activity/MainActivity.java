@@ -26,8 +26,8 @@ import android.widget.Toast;
 import com.pririvio.makemeoldfacechanger.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -56,8 +56,8 @@ public class MainActivity extends AppCompatActivity {
     Uri imageUri,cameraUri;
     String uri;
     /**
-     * Filled by Search_Dir and handed to Mycreation through Util.imageUrl_List. It is never
-     * cleared, so each tap on "my creation" appends the same files again.
+     * Filled by Search_Dir and handed to Mycreation through Util.imageUrl_List. Each tap on "my
+     * creation" clears it first, so it holds every file once.
      */
     ArrayList<String> imageUrl=new ArrayList<>();
     /**
@@ -68,6 +68,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            cameraUri = savedInstanceState.getParcelable("cameraUri");
         // FLAG_FULLSCREEN hides the status bar, so the display height used by getHeight covers the
         // whole screen.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -188,8 +190,9 @@ public class MainActivity extends AppCompatActivity {
         iv_mycreation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Search_Dir appends to imageUrl. The shared list and the empty check below
-                // therefore see every file under the app folder, including any in subfolders.
+                // Search_Dir appends to imageUrl, so the list is cleared first. The shared list and
+                // the empty check below see every file under the app folder, including subfolders.
+                imageUrl.clear();
                 Search_Dir();
                 Log.e("ttt","image Uri = "+ imageUrl.size());
                 // The list object itself is shared, not a copy. Mycreation works on this same
@@ -258,6 +261,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Kept for onActivityResult, in case this activity is recreated while the camera is open.
+        outState.putParcelable("cameraUri", cameraUri);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Both branches decode the full bitmap only to learn its size. EditImage receives the uri
@@ -268,9 +278,12 @@ public class MainActivity extends AppCompatActivity {
                         // data is only read on RESULT_OK. A cancelled pick returns no data.
                         imageUri = data.getData();
                         try {
-                            // decodeStream returns null for undecodable content, which would throw
-                            // on getHeight. Only IOException is caught.
-                            imageBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                            // decodeStream returns null for undecodable content; such a pick opens
+                            // nothing.
+                            InputStream stream = getContentResolver().openInputStream(imageUri);
+                            imageBitmap = BitmapFactory.decodeStream(stream);
+                            stream.close();
+                            if (imageBitmap == null) break;
                             imageHeight = imageBitmap.getHeight();
                             imageWidth = imageBitmap.getWidth();
                             intent = new Intent(context, EditImage.class);
@@ -291,7 +304,9 @@ public class MainActivity extends AppCompatActivity {
                     // decoding, so it stays set even if decoding fails.
                     Util.imageuri = cameraUri;
                     try {
-                        imageBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(Util.imageuri));
+                        InputStream stream = getContentResolver().openInputStream(Util.imageuri);
+                        imageBitmap = BitmapFactory.decodeStream(stream);
+                        stream.close();
                         imageHeight = imageBitmap.getHeight();
                         imageWidth = imageBitmap.getWidth();
                         // This logs the previous uri value. The next line assigns the new one.
@@ -303,7 +318,7 @@ public class MainActivity extends AppCompatActivity {
                         intent.putExtra("imageWidth",imageWidth);
                         Log.e("ttt","Uri : "+ uri);
                         startActivity(intent);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -87,7 +88,11 @@ public class PreviewActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/jpeg");
-                share.putExtra(Intent.EXTRA_STREAM,Uri.parse(imageUrl));
+                // The path is handed on as a content uri of the app's file provider, which the
+                // receiving app may read.
+                share.putExtra(Intent.EXTRA_STREAM,FileProvider.getUriForFile(context,
+                        getPackageName() + ".provider", new File(imageUrl)));
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(share, "Share Image"));
             }
         });

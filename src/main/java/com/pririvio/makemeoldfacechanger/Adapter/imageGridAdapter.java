@@ -56,8 +56,6 @@ public class imageGridAdapter extends BaseAdapter{
         // Each entry is parsed as a Uri, and the ImageView loads it synchronously on the UI
         // thread.
         imageView.setImageURI(Uri.parse(imageList.get(i)));
-        // Called during getView, this asks the grid to redraw all cells again.
-        notifyDataSetChanged();
         return v;
     }
     /**
