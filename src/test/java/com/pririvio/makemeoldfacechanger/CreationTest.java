@@ -121,7 +121,7 @@ public class CreationTest {
         Photos.write(new File(appFolder(), "old/IMG_02012026_101010.jpg"), 90, 60);
         Activity home = AppLauncher.launch();
         home.findViewById(R.id.iv_mycreation).performClick();
-        home.findViewById(R.id.iv_mycreation).performClick(); // lists each file once again
+        home.findViewById(R.id.iv_mycreation).performClick(); // a second tap still lists each file once
         Activity creations = AppLauncher.open(shadowOf(home).getNextStartedActivity());
         GridView grid = grid(creations);
         assertEquals(2, grid.getAdapter().getCount());
