@@ -271,13 +271,13 @@ public class EditImage extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.select_image_popup_layout);
 
-        LinearLayout select_img_popup = (LinearLayout) dialog.findViewById(R.id.select_img_popup);
-        LinearLayout layout_camera = (LinearLayout) dialog.findViewById(R.id.layout_camera);
-        LinearLayout layout_gallery = (LinearLayout) dialog.findViewById(R.id.layout_gallery);
+        LinearLayout select_img_popup = dialog.findViewById(R.id.select_img_popup);
+        LinearLayout layout_camera = dialog.findViewById(R.id.layout_camera);
+        LinearLayout layout_gallery = dialog.findViewById(R.id.layout_gallery);
 
-        ImageView iv_close = (ImageView) dialog.findViewById(R.id.iv_close);
-        ImageView iv_choose_camera = (ImageView) dialog.findViewById(R.id.iv_choose_camera);
-        ImageView iv_choose_gallary = (ImageView) dialog.findViewById(R.id.iv_choose_gellary);
+        ImageView iv_close = dialog.findViewById(R.id.iv_close);
+        ImageView iv_choose_camera = dialog.findViewById(R.id.iv_choose_camera);
+        ImageView iv_choose_gallary = dialog.findViewById(R.id.iv_choose_gellary);
 
         LinearLayout.LayoutParams layoutPopup = new LinearLayout.LayoutParams(getWidth(850),getHeight(550));
         select_img_popup.setLayoutParams(layoutPopup);
@@ -439,9 +439,9 @@ public class EditImage extends AppCompatActivity {
         stickerDialog.setCancelable(false);
 
 
-        gridView = (GridView) stickerDialog.findViewById(R.id.stikergrid);
-        ImageView img_back   =  (ImageView) stickerDialog.findViewById(R.id.img_back);
-        recyclerView = (RecyclerView) stickerDialog.findViewById(R.id.recyclerview);
+        gridView = stickerDialog.findViewById(R.id.stikergrid);
+        ImageView img_back   =  stickerDialog.findViewById(R.id.img_back);
+        recyclerView = stickerDialog.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
 
         LinearLayout.LayoutParams layoutback = new LinearLayout.LayoutParams(getWidth(130),getHeight(130));
@@ -587,7 +587,7 @@ public class EditImage extends AppCompatActivity {
                 if (position == mViews.size() - 1) {
                     return;
                 }
-                StickerView stickerTemp = (StickerView) mViews.remove(position);
+                View stickerTemp = mViews.remove(position);
                 // Moves the sticker to the end of mViews, the top position in the list, and
                 // returns early if it is already last. Only the list order changes; the child
                 // order inside freamlayout stays as it was.

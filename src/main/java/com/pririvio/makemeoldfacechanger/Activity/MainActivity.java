@@ -231,10 +231,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    String uri="pub:Example+Developer";
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri
-                            .parse("market://search?q="
-                                    + uri));
+                            .parse("market://search?q=pub:Example+Developer"));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     startActivity(intent);
                 } catch (Exception ignored) {

@@ -126,10 +126,8 @@ public class PreviewActivity extends AppCompatActivity {
         // pixels. For an unreadable file outWidth and outHeight stay -1.
         options.inJustDecodeBounds = true;
         imageBitmap = BitmapFactory.decodeFile(imageUrl, options);
-        int h=options.outHeight;
-        int w=options.outWidth;
-        imageHeight=h;
-        imagewidth=w;
+        imageHeight=options.outHeight;
+        imagewidth=options.outWidth;
     }
     @Override
     public void onBackPressed() {

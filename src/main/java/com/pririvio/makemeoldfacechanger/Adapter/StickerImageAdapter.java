@@ -62,8 +62,8 @@ public class StickerImageAdapter extends BaseAdapter {
         Log.e("ttt","Image name" + imageSticker.get(i));
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.image_sticker_layout, null);
-        ImageView imageView = (ImageView) v.findViewById(R.id.img_stiker);
-        ImageView imageViewback = (ImageView) v.findViewById(R.id.iv_background);
+        ImageView imageView = v.findViewById(R.id.img_stiker);
+        ImageView imageViewback = v.findViewById(R.id.iv_background);
         // Background box is 220x220 design units, scaled to the actual screen by getWidth and
         // getHeight.
         RelativeLayout.LayoutParams layoutparamsback = new RelativeLayout.LayoutParams(getWidth(220),getHeight(220));
@@ -94,15 +94,13 @@ public class StickerImageAdapter extends BaseAdapter {
      * a 1280 screen gives 1280*220/1920 = 146. Integer division truncates.
      */
     public int getHeight(int h) {
-        int height_return = (height * h) / 1920;
-        return height_return;
+        return (height * h) / 1920;
     }
 
     /**
      * Same scaling against a 1080-pixel-wide design, e.g. w=160 on 720 width gives 106.
      */
     public int getWidth(int w) {
-        int width_return = (width * w) / 1080;
-        return width_return;
+        return (width * w) / 1080;
     }
 }

@@ -76,7 +76,7 @@ public class StickerNameAdapter extends RecyclerView.Adapter<StickerNameAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iv_stiker_type = (ImageView) itemView.findViewById(R.id.iv_stiker_type);
+            iv_stiker_type = itemView.findViewById(R.id.iv_stiker_type);
             // Thumbnail is 180x140 design units, scaled to this screen. Width and height here are
             // the outer adapter's fields.
             LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(getWidth(180),getHeight(140));
@@ -87,13 +87,11 @@ public class StickerNameAdapter extends RecyclerView.Adapter<StickerNameAdapter.
          * Same 1920-tall design scaling as the other adapters, truncated by integer division.
          */
         public int getHeight(int h) {
-            int height_return = (height * h) / 1920;
-            return height_return;
+            return (height * h) / 1920;
         }
 
         public int getWidth(int w) {
-            int width_return = (width * w) / 1080;
-            return width_return;
+            return (width * w) / 1080;
         }
     }
 }

@@ -50,7 +50,7 @@ public class imageGridAdapter extends BaseAdapter{
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A new view is inflated every call, and the recycled view is ignored.
         View v = inflater.inflate(R.layout.grid_image, null);
-        ImageView imageView = (ImageView) v.findViewById(R.id.image);
+        ImageView imageView = v.findViewById(R.id.image);
         LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(getWidth(340), getHeight(400));
         imageView.setLayoutParams(layoutparams);
         // Each entry is parsed as a Uri, and the ImageView loads it synchronously on the UI
@@ -62,12 +62,10 @@ public class imageGridAdapter extends BaseAdapter{
      * Integer scaling, e.g. h=400 on a 1920 screen gives exactly 400.
      */
     public int getHeight(int h) {
-        int height_return = (height * h) / 1920;
-        return height_return;
+        return (height * h) / 1920;
     }
 
     public int getWidth(int w) {
-        int width_return = (width * w) / 1080;
-        return width_return;
+        return (width * w) / 1080;
     }
 }
