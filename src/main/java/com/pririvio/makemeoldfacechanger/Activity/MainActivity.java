@@ -1,5 +1,6 @@
 package com.pririvio.makemeoldfacechanger.Activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -63,7 +64,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Every one of these must be granted, or the activity finishes.
      */
-    String permissions[]={"android.permission.WRITE_EXTERNAL_STORAGE","android.permission.READ_EXTERNAL_STORAGE","android.permission.CAMERA"};
+    String permissions[]={Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA};
     RecyclerView recyclerView;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -368,7 +369,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void checkPermissions() {
         // Runtime permissions are only requested from API 23 on
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             requestPermissions(permissions, REQUEST_CODE);
         }
     }
