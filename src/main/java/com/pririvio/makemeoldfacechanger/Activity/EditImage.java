@@ -226,8 +226,8 @@ public class EditImage extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    // Util.x is reset before saving; its meaning is defined in Util.
-                    Util.x = 0;
+                    // The preview opened below comes from the editor, not from Mycreation.
+                    Util.previewSource = 0;
 
                     String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmmss", Locale.getDefault()).format(new Date());
                     String imagepath = path  + "/IMG_" + timeStamp + ".jpg";
@@ -610,7 +610,7 @@ public class EditImage extends AppCompatActivity {
     }
 
     public interface gricategory {
-        void category(String gg);
+        void category(String type);
     }
 
 

@@ -77,7 +77,7 @@ public class Mycreation extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // PreviewActivity checks for 1 to decide where delete returns to.
-                Util.x=1;
+                Util.previewSource=1;
                 Util.index=i;
                 Intent intent=new Intent(getApplicationContext(),PreviewActivity.class);
                 intent.putExtra("imageUri",imageUrl.get(i));

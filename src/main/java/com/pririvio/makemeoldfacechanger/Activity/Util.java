@@ -11,6 +11,9 @@ public class Util {
 
     public static ArrayList<String> imageUrl_List=new ArrayList<>();
     public static Uri imageuri;
-    public static int x=0;
+    /**
+     * Where PreviewActivity was opened from: 1 for Mycreation, 0 for the editor's save.
+     */
+    public static int previewSource=0;
     public static int index=0;
 }
