@@ -102,8 +102,8 @@ public class PreviewActivity extends AppCompatActivity {
                 // The path is deleted directly. The delete result is not checked.
                 File file=new File(imageUrl);
                 file.delete();
-                // When opened from Mycreation (previewSource is 1), the deleted entry leaves the shared list and
-                // a fresh grid is opened. Otherwise the user goes back.
+                // When opened from Mycreation (previewSource is 1), the deleted entry leaves the
+                // shared list and a fresh grid is opened. Otherwise the user goes back.
                 if (Util.previewSource==1){
                     Util.imageUrl_List.remove(Util.index);
                     Intent intent=new Intent(getApplicationContext(),Mycreation.class);
